@@ -82,42 +82,42 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     @BindView(R.id.button_cycle)
     CustomButton cycleBtn;
 
-    @BindView(R.id.map_view)
+    @BindView(R.id.custom_mapview)
     CustomMapView mapView;
-    @BindView(R.id.text_gps_hint)
+    @BindView(R.id.gps_hint)
     TextView gpsHint;
-    @BindView(R.id.text_distance)
+    @BindView(R.id.distance_text)
     TextView distanceText;
-    @BindView(R.id.text_height)
+    @BindView(R.id.height_text)
     TextView heightText;
-    @BindView(R.id.text_hint)
+    @BindView(R.id.hint_text)
     TextView hintText;
-    @BindView(R.id.text_ds)
+    @BindView(R.id.ds_text)
     TextView dsText;
-    @BindView(R.id.text_lat)
+    @BindView(R.id.lat_text)
     TextView latText;
-    @BindView(R.id.text_lon)
+    @BindView(R.id.lon_text)
     TextView lonText;
-    @BindView(R.id.text_vs)
+    @BindView(R.id.vs_text)
     TextView vsText;
-    @BindView(R.id.text_power)
+    @BindView(R.id.power)
     TextView powerText;
-    @BindView(R.id.text_roll)
+    @BindView(R.id.roll_text)
     TextView rollText;
-    @BindView(R.id.text_pitch)
+    @BindView(R.id.pitch_text)
     TextView pitchText;
-    @BindView(R.id.text_yaw)
+    @BindView(R.id.yaw_text)
     TextView yawText;
-    @BindView(R.id.plane_power)
+    @BindView(R.id.power_img)
     ImageView planePower;
 
     @BindView(R.id.button_photo)
     CustomButton photoBtn;
     @BindView(R.id.button_video)
     CustomButton videoBtn;
-    @BindView(R.id.button_media)
+    @BindView(R.id.button_media_gps)
     CustomButton mediaBtn;
-    @BindView(R.id.videotime_text)
+    @BindView(R.id.video_time_button)
     Chronometer videoTimeButton;
 
     //实时的飞机参数
@@ -141,7 +141,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     private CalibrationDialog calibrationDialog2;
     private CalibrationCompleteDialog calibrationCompleteDialog;
 
-    @BindView(R.id.image_bg_gps)
+    @BindView(R.id.imageBg_gps)
     ImageView imageBgGps;
 
     private SendGPSThread sendGPSThread;
@@ -855,6 +855,13 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                         if (PlayInfo.decodeType == 4) {
                             activity.recreate();
                         }
+                    }
+                    break;
+                //VR模式下隐藏控件
+                case 2012:
+                case 2013:
+                    if (activity.vrMode) {
+                        activity.contentView.setVisibility(View.GONE);
                     }
                     break;
                 case NOTIFY_GUIDE_CALIBRATION_COMPLETE:

@@ -95,6 +95,9 @@ public class WelcomeActivity extends BaseActivity {
             case R.id.button_help:
                 startActivity(new Intent(this, HelpActivity.class));
                 break;
+            case R.id.button_setting:
+                startActivity(SettingActivity.class);
+                break;
             default:
                 break;
         }

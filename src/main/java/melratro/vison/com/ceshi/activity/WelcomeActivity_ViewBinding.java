@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import melratro.vison.com.ceshi.R;
 
 /**
- * Binds the welcome screen's version label and its help and start buttons. unbind() reverses this
+ * Binds the welcome screen's version label and its help, start and settings buttons. unbind() reverses this
  * and can run only once.
  */
 public class WelcomeActivity_ViewBinding implements Unbinder {
@@ -19,6 +19,8 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
   private View view2131165246;
 
   private View view2131165251;
+
+  private View buttonSettingView;
 
   public WelcomeActivity_ViewBinding(WelcomeActivity target) {
     // All lookups start from the window's decor view, so the activity's content view must be set
@@ -33,7 +35,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     target.versionTv = Utils.findRequiredViewAsType(source, R.id.version_tv, "field 'versionTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.button_help, "method 'onClick'");
     view2131165246 = view;
-    // Both buttons call the same onClick(v), so onClick must tell them apart by the view's id.
+    // All buttons call the same onClick(v), so onClick must tell them apart by the view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -42,6 +44,14 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.button_start, "method 'onClick'");
     view2131165251 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.button_setting, "method 'onClick'");
+    buttonSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -64,5 +74,7 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     view2131165246 = null;
     view2131165251.setOnClickListener(null);
     view2131165251 = null;
+    buttonSettingView.setOnClickListener(null);
+    buttonSettingView = null;
   }
 }

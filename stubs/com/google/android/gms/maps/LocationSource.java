@@ -1,0 +1,17 @@
+package com.google.android.gms.maps;
+
+import android.location.Location;
+
+/**
+ * Stand-in for the Google Maps SDK: the app's source of the location the map shows.
+ */
+public interface LocationSource {
+
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
+
+    void activate(OnLocationChangedListener listener);
+
+    void deactivate();
+}
