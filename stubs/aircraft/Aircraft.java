@@ -106,13 +106,13 @@ public class Aircraft implements Closeable {
             b.putShort((short) value("roll")).putShort((short) value("pitch")).putFloat((float) value("yaw"));
             b.put((byte) Math.round(value("volt") * 10)).put((byte) value("sats")).put((byte) value("mode"));
             b.put((byte) value("unlock")).put((byte) value("mag"));
-            send(0x1D, b.array());
+            send(0x1D, 37, b.array());
         } else if (words[0].equals("key") && words.length == 2) {
             int key = Arrays.asList("stop", "photo", "record").indexOf(words[1]);
             if (key < 0) {
                 throw new IllegalArgumentException("key photo|record|stop");
             }
-            send(0x28, new byte[]{(byte) key});
+            send(0x28, 3, new byte[]{(byte) key});
         } else {
             throw new IllegalArgumentException("state key=value ... | key photo|record|stop");
         }
@@ -126,13 +126,16 @@ public class Aircraft implements Closeable {
         return (int) Math.round(value(key) * 1e7);
     }
 
-    /** A5, total length, type, body length, body, XOR of bytes 2 to before the checksum, 5A. */
-    private void send(int type, byte[] body) throws IOException {
+    /**
+     * A5, total length, type, byte 3 (the body length of a state frame, 3 in a key frame), body,
+     * XOR of bytes 2 to before the checksum, 5A.
+     */
+    private void send(int type, int byte3, byte[] body) throws IOException {
         byte[] frame = new byte[body.length + 6];
         frame[0] = (byte) 0xA5;
         frame[1] = (byte) frame.length;
         frame[2] = (byte) type;
-        frame[3] = (byte) body.length;
+        frame[3] = (byte) byte3;
         System.arraycopy(body, 0, frame, 4, body.length);
         frame[frame.length - 2] = checksum(frame);
         frame[frame.length - 1] = (byte) 0x5A;

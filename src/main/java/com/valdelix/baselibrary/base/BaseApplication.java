@@ -192,7 +192,6 @@ public class BaseApplication extends Application {
         if (udpSocket != null) {
             udpSocket.close();
         }
-        writer.shutdown();
         super.onTerminate();
     }
 }
