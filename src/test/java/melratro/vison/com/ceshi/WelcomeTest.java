@@ -134,6 +134,8 @@ public class WelcomeTest {
         MyApplication.protocol = ProtocolEnum.LanGuang;
         launch();
         assertEquals(ProtocolEnum.Vison, MyApplication.protocol);
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.vison_rb)).isChecked());
     }
 
     @Test
