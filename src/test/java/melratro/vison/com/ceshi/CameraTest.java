@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import melratro.vison.com.ceshi.activity.ControlGpsActivity;
 
@@ -52,10 +55,6 @@ public class CameraTest extends FlightTestBase {
         return new File(BaseApplication.SAVE_PATH).listFiles((dir, name) -> name.startsWith(prefix));
     }
 
-    private static int backgroundRes(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     @Test
     public void framesReachTheRendererAndItsStatePassesThrough() throws Exception {
         openFlightScreen();
@@ -71,6 +70,29 @@ public class CameraTest extends FlightTestBase {
         until(() -> manager.getFilterType() == FilterType.SOURCE);
         manager.switchVR(true);
         assertTrue(renderer().isVR());
+    }
+
+    @Test
+    public void releaseWithFramesQueuedLeavesTheGlThreadRunning() throws Exception {
+        openFlightScreen();
+        Field field = RendererManager.class.getDeclaredField("mSurfaceView");
+        field.setAccessible(true);
+        GLSurfaceView surfaceView = (GLSurfaceView) field.get(RendererManager.getInstance());
+        CountDownLatch hold = new CountDownLatch(1);
+        surfaceView.queueEvent(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        CameraSdk.deliverFrame(new int[16 * 9], 16, 9);
+        RendererManager.getInstance().setFilterType(FilterType.SOURCE);
+        RendererManager.getInstance().release();
+        hold.countDown();
+        RendererManager.getInstance().setGainBitmap(false);
+        CountDownLatch after = new CountDownLatch(1);
+        surfaceView.queueEvent(after::countDown);
+        assertTrue(after.await(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -108,6 +130,9 @@ public class CameraTest extends FlightTestBase {
         controller.pause();
         assertEquals(View.GONE, view(R.id.video_time_button).getVisibility());
         assertEquals(2, saved("VID_").length);
+        controller.resume();
+        click(R.id.button_video);
+        assertEquals(View.VISIBLE, view(R.id.video_time_button).getVisibility());
     }
 
     @Test

@@ -100,6 +100,10 @@ public abstract class FlightTestBase {
         return activity.findViewById(id);
     }
 
+    protected static int backgroundRes(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     protected void click(int id) {
         view(id).performClick();
         idle();

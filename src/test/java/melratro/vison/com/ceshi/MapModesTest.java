@@ -11,6 +11,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.ws.maplibrary.CustomMapView;
 import com.ws.maplibrary.utils.CoordinateTransformUtil;
 import com.ws.maplibrary.utils.SharePreferenceHelp;
 
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +50,12 @@ public class MapModesTest extends FlightTestBase {
         Matcher m = Pattern.compile(" " + key + "=(\\S+)").matcher(line);
         assertTrue(line, m.find());
         return Double.parseDouble(m.group(1));
+    }
+
+    private void assertStreamStops() throws Exception {
+        Thread.sleep(100);
+        aircraft.clearReceived();
+        assertNull(aircraft.next(300));
     }
 
     private void gpsMode() throws Exception {
@@ -92,7 +100,7 @@ public class MapModesTest extends FlightTestBase {
     }
 
     @Test
-    public void orbitTakesACentreInRangeAndStreamsUntilDeleted() throws Exception {
+    public void orbitTakesACentreInRangeAndStreamsUntilDeletedOrLeft() throws Exception {
         phoneAt(LAT, LON);
         openFlightScreen();
         gpsMode();
@@ -114,9 +122,16 @@ public class MapModesTest extends FlightTestBase {
         assertEquals(11, field(orbit, "radius"), 0);
         assertTrue(next().startsWith("udp NT_Circular "));
         click(R.id.button_delete);
-        Thread.sleep(100);
-        aircraft.clearReceived();
-        assertNull(aircraft.next(300));
+        assertStreamStops();
+        click(R.id.button_send);
+        assertTrue(next().startsWith("udp NT_Circular "));
+        click(R.id.button_back_gps);
+        assertStreamStops();
+        click(R.id.button_cycle);
+        click(R.id.button_send);
+        assertTrue(next().startsWith("udp NT_Circular "));
+        controller.pause().stop().destroy();
+        assertStreamStops();
     }
 
     @Test
@@ -134,9 +149,18 @@ public class MapModesTest extends FlightTestBase {
         click(R.id.button_follow);
         assertTrue(next().matches("udp follow lat=48.8584000 lon=2.2945000 speed=0 gps=8 key=4 checksum ok"));
         click(R.id.button_follow);
-        Thread.sleep(100);
-        aircraft.clearReceived();
-        assertNull(aircraft.next(300));
+        assertStreamStops();
+
+        click(R.id.button_follow);
+        assertTrue(next().startsWith("udp follow "));
+        fix.setAccuracy(50);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+        click(R.id.button_follow);
+        assertEquals(R.drawable.icon_follow, backgroundRes(view(R.id.button_follow)));
+        assertStreamStops();
     }
 
     @Test
@@ -147,10 +171,14 @@ public class MapModesTest extends FlightTestBase {
         click(R.id.button_back_gps);
         assertEquals(View.GONE, view(R.id.custom_mapview).getVisibility());
         assertEquals(View.GONE, view(R.id.button_send).getVisibility());
+        click(R.id.button_flight_line);
         click(R.id.button_cycle);
         click(R.id.button_back_gps);
         assertEquals(View.GONE, view(R.id.custom_mapview).getVisibility());
         assertFalse(activity.isFinishing());
+        click(R.id.button_cycle);
+        click(R.id.button_flight_line);
+        click(R.id.button_back_gps);
         click(R.id.button_back_gps);
         assertTrue(activity.isFinishing());
     }

@@ -71,8 +71,11 @@ public class RendererManager {
         mSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
+                // A task still queued when release ran has no view left to draw on.
+                GLSurfaceView surfaceView = mSurfaceView;
+                if (surfaceView == null) return;
                 mSurfaceRender.setFilterType(mFilterType);
-                mSurfaceView.requestRender();
+                surfaceView.requestRender();
             }
         });
     }
@@ -151,13 +154,16 @@ public class RendererManager {
         mDataPacket = dataPacket;
         // The size is published on the caller's thread, before the GL thread uploads the pixels.
         setFrameSize(mDataPacket.getWidth(), mDataPacket.getHeight());
-        // The task reads the field when it runs, so if several packets arrive first, each queued
-        // task draws the newest one.
+        // The task reads the field once when it runs, so if several packets arrive first, each
+        // queued task draws the newest one, with that packet's own size.
         mSurfaceView.queueEvent(new Runnable() {
             @Override
             public void run() {
-                mSurfaceRender.setFrameBuffer(mDataPacket, mDataPacket.getWidth(), mDataPacket.getHeight());
-                mSurfaceView.requestRender();
+                GLSurfaceView surfaceView = mSurfaceView;
+                if (surfaceView == null) return;
+                DataPacket packet = mDataPacket;
+                mSurfaceRender.setFrameBuffer(packet, packet.getWidth(), packet.getHeight());
+                surfaceView.requestRender();
             }
         });
     }
@@ -173,6 +179,7 @@ public class RendererManager {
     }
 
     public void setGainBitmap(boolean gain) {
+        if (mSurfaceRender == null) return;
         mSurfaceRender.setGainBitmap(gain);
     }
 

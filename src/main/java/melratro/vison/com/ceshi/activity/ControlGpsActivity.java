@@ -203,12 +203,17 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     mapView.deletePoint();
                     sendBtn.setVisibility(View.GONE);
                     deleteBtn.setVisibility(View.GONE);
+                    if (sendCycleThread != null) {
+                        sendCycleThread.cancel();
+                        sendCycleThread = null;
+                    }
                 } else {
                     finish();
                 }
                 break;
             case R.id.button_cycle:
                 // Orbit mode uses a single map point, so adding more points is blocked.
+                isMap = false;
                 isCycle = true;
                 mapView.setVisibility(View.VISIBLE);
                 mapView.deletePoint();
@@ -290,6 +295,11 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     if (mapView.getMyLocation() == null || mapView.getMyLocation().getAccuracy() > 10) {
                         showToast("手机正在搜索GPS信号中...");
                         isFollow = false;
+                        followBtn.setBackgroundResource(R.drawable.icon_follow);
+                        if (sendGPSThread != null) {
+                            sendGPSThread.cancel();
+                            sendGPSThread = null;
+                        }
                         return;
                     }
                     isFollow = !isFollow;
@@ -361,6 +371,11 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 break;
             case R.id.button_flight_line://航线
                 isMap = true;
+                isCycle = false;
+                if (sendCycleThread != null) {
+                    sendCycleThread.cancel();
+                    sendCycleThread = null;
+                }
                 mapView.setCycle(false);
                 mapView.setVisibility(View.VISIBLE);
                 mapView.deletePoint();
@@ -757,6 +772,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
         FunctionHelper.recordByGL(this, iStart, false, new OnRecordListener() {
             @Override
             public void onStart() {
+                isrecording = true;
                 videoBtn.setTag(true);
                 videoTimeButton.setVisibility(View.VISIBLE);
                 videoTimeButton.setBase(SystemClock.elapsedRealtime());
@@ -772,6 +788,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
 
             @Override
             public void onStop() {
+                isrecording = false;
                 videoBtn.setTag(false);
                 videoBtn.setBackgroundResource(R.drawable.icon_video);
                 videoTimeButton.setVisibility(View.GONE);
@@ -905,6 +922,14 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
         super.onDestroy();
         if (mapView != null) {
             mapView.onDestroy();
+        }
+        if (sendGPSThread != null) {
+            sendGPSThread.cancel();
+            sendGPSThread = null;
+        }
+        if (sendCycleThread != null) {
+            sendCycleThread.cancel();
+            sendCycleThread = null;
         }
     }
 
