@@ -203,10 +203,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     mapView.deletePoint();
                     sendBtn.setVisibility(View.GONE);
                     deleteBtn.setVisibility(View.GONE);
-                    if (sendCycleThread != null) {
-                        sendCycleThread.cancel();
-                        sendCycleThread = null;
-                    }
+                    stopSendCycle();
                 } else {
                     finish();
                 }
@@ -236,10 +233,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     mapView.setPointValue(0);
                     mapView.setCycle(true);
                     // Clearing in orbit mode also stops the orbit stream.
-                    if (sendCycleThread != null) {
-                        sendCycleThread.cancel();
-                        sendCycleThread = null;
-                    }
+                    stopSendCycle();
                 }
                 break;
             case R.id.button_send://发送数据
@@ -296,10 +290,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                         showToast("手机正在搜索GPS信号中...");
                         isFollow = false;
                         followBtn.setBackgroundResource(R.drawable.icon_follow);
-                        if (sendGPSThread != null) {
-                            sendGPSThread.cancel();
-                            sendGPSThread = null;
-                        }
+                        stopSendGPS();
                         return;
                     }
                     isFollow = !isFollow;
@@ -311,10 +302,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                         }
                     } else {
                         followBtn.setBackgroundResource(R.drawable.icon_follow);
-                        if (sendGPSThread != null) {
-                            sendGPSThread.cancel();
-                            sendGPSThread = null;
-                        }
+                        stopSendGPS();
                     }
                 } else {
                     //刷新卫星
@@ -372,10 +360,7 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
             case R.id.button_flight_line://航线
                 isMap = true;
                 isCycle = false;
-                if (sendCycleThread != null) {
-                    sendCycleThread.cancel();
-                    sendCycleThread = null;
-                }
+                stopSendCycle();
                 mapView.setCycle(false);
                 mapView.setVisibility(View.VISIBLE);
                 mapView.deletePoint();
@@ -625,6 +610,20 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
 
     }
 
+
+    private void stopSendGPS() {
+        if (sendGPSThread != null) {
+            sendGPSThread.cancel();
+            sendGPSThread = null;
+        }
+    }
+
+    private void stopSendCycle() {
+        if (sendCycleThread != null) {
+            sendCycleThread.cancel();
+            sendCycleThread = null;
+        }
+    }
 
     //发送手机位置用于跟随
     private class SendGPSThread extends Thread {
@@ -923,14 +922,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
         if (mapView != null) {
             mapView.onDestroy();
         }
-        if (sendGPSThread != null) {
-            sendGPSThread.cancel();
-            sendGPSThread = null;
-        }
-        if (sendCycleThread != null) {
-            sendCycleThread.cancel();
-            sendCycleThread = null;
-        }
+        stopSendGPS();
+        stopSendCycle();
     }
 
     @Override
