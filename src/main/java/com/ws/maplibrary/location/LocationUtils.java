@@ -35,13 +35,4 @@ public class LocationUtils {
     public void setLocationListener(LocationListener listener) {
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, listener, Looper.getMainLooper());
     }
-
-    /**
-     * Metres between two points.
-     */
-    public static float getDistance(double lon1, double lat1, double lon2, double lat2) {
-        float[] results = new float[1];
-        Location.distanceBetween(lat1, lon1, lat2, lon2, results);
-        return results[0];
-    }
 }

@@ -34,13 +34,11 @@ import com.valdelix.melratro.FSDataUtil;
 import com.valdelix.melratro.mode.FlyStateDataInfo;
 import com.valdelix.melratro.mode.FollowDataInfo;
 import com.ws.maplibrary.CustomMapView;
-import com.ws.maplibrary.location.LocationUtils;
 import com.ws.maplibrary.utils.CoordinateTransformUtil;
 import com.ws.maplibrary.utils.SharePreferenceHelp;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import melratro.vison.com.ceshi.R;
@@ -137,8 +135,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
 
     private boolean videoFirst = true;
 
-    private CalibrationDialog calibrationDialog;
-    private CalibrationDialog calibrationDialog2;
+    private CalibrationDialog levelCalibrationDialog;
+    private CalibrationDialog verticalCalibrationDialog;
     private CalibrationCompleteDialog calibrationCompleteDialog;
 
     @BindView(R.id.imageBg_gps)
@@ -471,8 +469,6 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 // float keeps about seven significant digits, so the last digits are rounded.
                 latPlane = flyStateDataInfo.Lat / 10000000f;
                 lonPlane = flyStateDataInfo.Lon / 10000000f;
-                float latH = flyStateDataInfo.hLat / 10000000f;
-                float lonH = flyStateDataInfo.hLon / 10000000f;
                 latText.setText("N" + latPlane + "");
                 lonText.setText("E" + lonPlane + "");
                 rollText.setText("Roll:" + flyStateDataInfo.ATTRoll + "");
@@ -484,28 +480,25 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                     // passed first.
                     double[] gpsPoint = CoordinateTransformUtil.wgs84togcj02(lonPlane, latPlane);
                     mapView.setMarkPoint(gpsPoint[0], gpsPoint[1]);
-
-                    LocationUtils.getDistance(lonPlane, latPlane, lonH, latH);
-                    new DecimalFormat("#####0.00");
                 }
 
                 // Voltage arrives in tenths of a volt, e.g. 76 is 7.6 V.
                 float mBatteryVoltage = (float) (flyStateDataInfo.Volatge / 10.0);
                 //电量
-                float va = (float) ((mBatteryVoltage - 6.8) * 100 / (8.4 - 6.8));
+                float batteryPercent = (float) ((mBatteryVoltage - 6.8) * 100 / (8.4 - 6.8));
                 // Four 0.4 V bands map to image levels 4 down to 1. Above 8.4 V shows 100% at
                 // level 5. Below 6.8 V shows NA at level 0.
                 if (mBatteryVoltage <= 8.4 && mBatteryVoltage > 8.0) {
-                    powerText.setText((int) va + "%");
+                    powerText.setText((int) batteryPercent + "%");
                     planePower.setImageLevel(4);
                 } else if (mBatteryVoltage <= 8.0 && mBatteryVoltage > 7.6) {
-                    powerText.setText((int) va + "%");
+                    powerText.setText((int) batteryPercent + "%");
                     planePower.setImageLevel(3);
                 } else if (mBatteryVoltage <= 7.6 && mBatteryVoltage > 7.2) {
-                    powerText.setText((int) va + "%");
+                    powerText.setText((int) batteryPercent + "%");
                     planePower.setImageLevel(2);
                 } else if (mBatteryVoltage <= 7.2 && mBatteryVoltage > 6.8) {
-                    powerText.setText((int) va + "%");
+                    powerText.setText((int) batteryPercent + "%");
                     planePower.setImageLevel(1);
                 } else if (mBatteryVoltage > 8.4) {
                     powerText.setText("100%");
@@ -518,24 +511,24 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
                 // Each calibration stage shows one dialog. The field stays non-null, so repeated
                 // packets do not stack dialogs.
                 if (sysStateOneInfo.MagCalState == 1) {
-                    if (calibrationDialog == null) {
-                        calibrationDialog = new CalibrationDialog(getContext(), sysStateOneInfo.MagCalState);
-                        calibrationDialog.show();
+                    if (levelCalibrationDialog == null) {
+                        levelCalibrationDialog = new CalibrationDialog(getContext(), sysStateOneInfo.MagCalState);
+                        levelCalibrationDialog.show();
                     }
                 } else if (sysStateOneInfo.MagCalState == 2) {
-                    if (calibrationDialog2 == null) {
-                        calibrationDialog2 = new CalibrationDialog(getContext(), sysStateOneInfo.MagCalState);
-                        calibrationDialog2.show();
+                    if (verticalCalibrationDialog == null) {
+                        verticalCalibrationDialog = new CalibrationDialog(getContext(), sysStateOneInfo.MagCalState);
+                        verticalCalibrationDialog.show();
                     }
                 } else {
-                    if (calibrationDialog != null) {
-                        calibrationDialog.dismiss();
-                        calibrationDialog = null;
+                    if (levelCalibrationDialog != null) {
+                        levelCalibrationDialog.dismiss();
+                        levelCalibrationDialog = null;
                     }
 
-                    if (calibrationDialog2 != null) {
-                        calibrationDialog2.dismiss();
-                        calibrationDialog2 = null;
+                    if (verticalCalibrationDialog != null) {
+                        verticalCalibrationDialog.dismiss();
+                        verticalCalibrationDialog = null;
 
                         calibrationCompleteDialog = new CalibrationCompleteDialog(getContext(), 0);
                         calibrationCompleteDialog.show();
@@ -733,8 +726,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     /**
      * 设置背景图片透明度
      */
-    public void hideBackGround(boolean isOne) {
-        if (isOne) {
+    public void hideBackGround(boolean fade) {
+        if (fade) {
             if (0.0f != imageBgGps.getAlpha()) {
                 // Each call lowers alpha by 0.03, clamped at 0, so a fully opaque image is gone
                 // after about 34 calls.
@@ -767,8 +760,8 @@ public class ControlGpsActivity extends BaseFilterActivity implements AnalysisLi
     }
 
 
-    private void videoRecording(boolean iStart) {
-        FunctionHelper.recordByGL(this, iStart, false, new OnRecordListener() {
+    private void videoRecording(boolean start) {
+        FunctionHelper.recordByGL(this, start, false, new OnRecordListener() {
             @Override
             public void onStart() {
                 isrecording = true;
