@@ -100,7 +100,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
     private List<com.google.android.gms.maps.model.Polyline> googleLine = new ArrayList<>();//用来保存每条路线
     private List<Polyline> gaodeLine = new ArrayList<>();
     private CompassUtils compassUtils;
-    private double gaodeClickLog, gaodeClickLat, googleClickLog, googleClickLat;
+    private double gaodeClickLng, gaodeClickLat, googleClickLng, googleClickLat;
     private com.google.android.gms.maps.model.Marker googleMarker, googleMarkerBegin;
     private Marker gaoMarker, gaoMarkerBegin;
 
@@ -255,7 +255,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             public boolean onMarkerClick(Marker marker) {
                 if (onMapClickListener != null) {
                     com.amap.api.maps.model.LatLng latLng = marker.getPosition();
-                    gaodeClickLog = latLng.longitude;
+                    gaodeClickLng = latLng.longitude;
                     gaodeClickLat = latLng.latitude;
                     double[] cors = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
                     onMapClickListener.onMapClick(new LngLat(cors[0], cors[1]));
@@ -375,9 +375,9 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
      * Takes WGS-84 coordinates and converts them only for AMap; the plane marker is created once
      * and then moved.
      */
-    public void movePlane(double log, double lat, float circleRotateAngle) {
+    public void movePlane(double lng, double lat, float circleRotateAngle) {
         if (china) {
-            double[] cors = CoordinateTransformUtil.wgs84togcj02(log, lat);
+            double[] cors = CoordinateTransformUtil.wgs84togcj02(lng, lat);
             com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(cors[1], cors[0]);
             if (gaodePlaneMarker == null) {
                 MarkerOptions markerOptions = new MarkerOptions().position(latLng)
@@ -391,7 +391,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             float gaodeAngle = gaodeMap.getCameraPosition().bearing + circleRotateAngle;
             gaodePlaneMarker.setRotateAngle(gaodeAngle);
         } else {
-            com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(lat, log);
+            com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(lat, lng);
             if (googlePlaneMarker == null) {
                 com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions().position(latLng).
                         icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
@@ -408,15 +408,15 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
      * The start is WGS-84 and converted for AMap; the target is the last clicked point, already in
      * the map's own system, and stays at 0,0 if nothing was clicked.
      */
-    public void beginFlying(double logStart, double latStart) {
+    public void beginFlying(double lngStart, double latStart) {
         if (china) {
-            com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(gaodeClickLat, gaodeClickLog);
+            com.amap.api.maps.model.LatLng latLng = new com.amap.api.maps.model.LatLng(gaodeClickLat, gaodeClickLng);
             // Any earlier target marker and line are removed, so at most one of each is shown.
             if (gaodeTargetMarker != null)
                 gaodeTargetMarker.remove();
             gaodeTargetMarker = gaodeMap.addMarker(new MarkerOptions().position(latLng));
 
-            double[] cors = CoordinateTransformUtil.wgs84togcj02(logStart, latStart);
+            double[] cors = CoordinateTransformUtil.wgs84togcj02(lngStart, latStart);
             List<com.amap.api.maps.model.LatLng> latLngs = new ArrayList<>();
             latLngs.add(new com.amap.api.maps.model.LatLng(cors[1], cors[0]));
             latLngs.add(latLng);
@@ -424,12 +424,12 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 gaodePolyline.remove();
             gaodePolyline = gaodeMap.addPolyline(new PolylineOptions().addAll(latLngs).width(10).color(Color.BLUE));
         } else {
-            com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLog);
+            com.google.android.gms.maps.model.LatLng latLng = new com.google.android.gms.maps.model.LatLng(googleClickLat, googleClickLng);
             if (googleTargetMarker != null)
                 googleTargetMarker.remove();
             googleTargetMarker = googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(latLng));
             List<com.google.android.gms.maps.model.LatLng> latLngs = new ArrayList<>();
-            latLngs.add(new com.google.android.gms.maps.model.LatLng(latStart, logStart));
+            latLngs.add(new com.google.android.gms.maps.model.LatLng(latStart, lngStart));
             latLngs.add(latLng);
             if (googlePolyline != null)
                 googlePolyline.remove();
@@ -543,25 +543,25 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
     /**
      * Ignored until the map is ready; coordinates are used as given, without conversion.
      */
-    public void setMarkPoint(double log, double lat) {
+    public void setMarkPoint(double lng, double lat) {
         if (isMapReady) {
             if (china) {
                 if (gaoMarker == null) {
-                    MarkerOptions MarkerOptions = new MarkerOptions();
-                    MarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
-                    MarkerOptions.position(new LatLng(lat, log));
-                    gaoMarker = gaodeMap.addMarker(MarkerOptions);
+                    MarkerOptions markerOptions = new MarkerOptions();
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
+                    markerOptions.position(new LatLng(lat, lng));
+                    gaoMarker = gaodeMap.addMarker(markerOptions);
                 } else {
-                    gaoMarker.setPosition(new LatLng(lat, log));
+                    gaoMarker.setPosition(new LatLng(lat, lng));
                 }
             } else {
                 if (googleMarker == null) {
                     com.google.android.gms.maps.model.MarkerOptions mo = new com.google.android.gms.maps.model.MarkerOptions();
                     mo.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
-                    mo.position(new com.google.android.gms.maps.model.LatLng(lat, log));
+                    mo.position(new com.google.android.gms.maps.model.LatLng(lat, lng));
                     googleMarker = googleMap.addMarker(mo);
                 } else {
-                    googleMarker.setPosition(new com.google.android.gms.maps.model.LatLng(lat, log));
+                    googleMarker.setPosition(new com.google.android.gms.maps.model.LatLng(lat, lng));
                 }
             }
         }
@@ -570,24 +570,24 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
     /**
      * Unlike setMarkPoint there is no readiness check, and coordinates are used as given.
      */
-    public void setBeginPoint(double log, double lat) {
+    public void setBeginPoint(double lng, double lat) {
         if (china) {
             if (gaoMarkerBegin == null) {
-                MarkerOptions MarkerOptions = new MarkerOptions();
-                MarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
-                MarkerOptions.position(new LatLng(lat, log));
-                gaoMarkerBegin = gaodeMap.addMarker(MarkerOptions);
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.img_plane_location));
+                markerOptions.position(new LatLng(lat, lng));
+                gaoMarkerBegin = gaodeMap.addMarker(markerOptions);
             } else {
-                gaoMarkerBegin.setPosition(new LatLng(lat, log));
+                gaoMarkerBegin.setPosition(new LatLng(lat, lng));
             }
         } else {
             if (googleMarkerBegin == null) {
                 com.google.android.gms.maps.model.MarkerOptions mo = new com.google.android.gms.maps.model.MarkerOptions();
                 mo.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
-                mo.position(new com.google.android.gms.maps.model.LatLng(lat, log));
+                mo.position(new com.google.android.gms.maps.model.LatLng(lat, lng));
                 googleMarkerBegin = googleMap.addMarker(mo);
             } else {
-                googleMarkerBegin.setPosition(new com.google.android.gms.maps.model.LatLng(lat, log));
+                googleMarkerBegin.setPosition(new com.google.android.gms.maps.model.LatLng(lat, lng));
             }
         }
     }
@@ -603,7 +603,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         // a click counts only in cycle mode.
         if (!isMoreAllowed || pointValue >= pointMax) {
             if (isCycle) {
-                gaodeClickLog = latLng.longitude;
+                gaodeClickLng = latLng.longitude;
                 gaodeClickLat = latLng.latitude;
                 double[] cors = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
                 // The listener is told about the click before the radius is checked, so it also
@@ -621,14 +621,14 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
                 // Cycle mode is cleared only after an accepted radius, so a rejected click leaves
                 // it armed for another try.
                 isCycle = false;
-                MarkerOptions MarkerOptions = new MarkerOptions();
+                MarkerOptions markerOptions = new MarkerOptions();
                 // The measured radius is truncated to whole metres and only 5 to 30 pass, so the
                 // index runs 0 to 25 across the 26 icons; a 12.7 m radius becomes 12 and shows
                 // icon[7].
-                MarkerOptions.icon(BitmapDescriptorFactory.fromResource(icon[distanceCycle - 5]));
-                MarkerOptions.position(latLng);
-                MarkerOptions.draggable(true);
-                Marker marker = gaodeMap.addMarker(MarkerOptions);
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(icon[distanceCycle - 5]));
+                markerOptions.position(latLng);
+                markerOptions.draggable(true);
+                Marker marker = gaodeMap.addMarker(markerOptions);
                 gaodeList.add(marker);
                 gaodeMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
             }
@@ -637,7 +637,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         // The counter moves before the point is validated, so a click rejected below still uses up
         // one of the pointMax slots.
         pointValue += 1;
-        gaodeClickLog = latLng.longitude;
+        gaodeClickLng = latLng.longitude;
         gaodeClickLat = latLng.latitude;
         double[] cors = CoordinateTransformUtil.gcj02towgs84(latLng.longitude, latLng.latitude);
         if (onMapClickListener != null) {
@@ -664,17 +664,17 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         if (pointValue == pointMax) {
             first = true;
         }
-        MarkerOptions MarkerOptions = new MarkerOptions();
-        MarkerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
-        MarkerOptions.position(latLng);
-        Marker marker = gaodeMap.addMarker(MarkerOptions);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding));
+        markerOptions.position(latLng);
+        Marker marker = gaodeMap.addMarker(markerOptions);
         gaodeList.add(marker);
         gaodeMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         // Each click adds a new polyline through every point so far, so after three points
         // gaodeLine holds three lines with 1, 2 and 3 vertices; deletePoint removes them all.
         PolylineOptions polylineOptions = new PolylineOptions().color(Color.BLUE).width(10);
-        for (LatLng gaodeLatLng : gaodeLatLng) {
-            polylineOptions.add(new LatLng(gaodeLatLng.latitude, gaodeLatLng.longitude));
+        for (LatLng point : gaodeLatLng) {
+            polylineOptions.add(new LatLng(point.latitude, point.longitude));
         }
         Polyline polyline = gaodeMap.addPolyline(polylineOptions);
         gaodeLine.add(polyline);
@@ -690,12 +690,12 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             return;
         }
         pointValue += 1;
-        googleClickLog = latLng.longitude;
+        googleClickLng = latLng.longitude;
         googleClickLat = latLng.latitude;
         if (onMapClickListener != null) {
             onMapClickListener.onMapClick(new LngLat(latLng.longitude, latLng.latitude));
         }
-        if (!CoordinateTransformUtil.getDistance(getMyLocation().getLongitude(), getMyLocation().getLatitude(), googleClickLog, googleClickLat)) {
+        if (!CoordinateTransformUtil.getDistance(getMyLocation().getLongitude(), getMyLocation().getLatitude(), googleClickLng, googleClickLat)) {
             Toast.makeText(mContext, "\u65e0\u6548\u5750\u6807\u70b9", Toast.LENGTH_LONG).show();
             return;
         }
@@ -704,7 +704,7 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
             sharePreferenceHelp.setStringValue("longitude" + String.valueOf(pointValue), String.valueOf(0.0));
             sharePreferenceHelp.setStringValue("latitude" + String.valueOf(pointValue), String.valueOf(0.0));
         }
-        sharePreferenceHelp.setStringValue("longitude" + String.valueOf(pointValue), String.valueOf(googleClickLog));
+        sharePreferenceHelp.setStringValue("longitude" + String.valueOf(pointValue), String.valueOf(googleClickLng));
         sharePreferenceHelp.setStringValue("latitude" + String.valueOf(pointValue), String.valueOf(googleClickLat));
         googleLatlng.add(latLng);
         if (pointValue == pointMax) {
@@ -717,8 +717,8 @@ public class CustomMapView extends RelativeLayout implements OnMapReadyCallback,
         googleList.add(marker);
         googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(latLng));
         com.google.android.gms.maps.model.PolylineOptions polylineOptions = new com.google.android.gms.maps.model.PolylineOptions().color(Color.BLUE).width(10);
-        for (com.google.android.gms.maps.model.LatLng gaodeLatLng : googleLatlng) {
-            polylineOptions.add(new com.google.android.gms.maps.model.LatLng(gaodeLatLng.latitude, gaodeLatLng.longitude));
+        for (com.google.android.gms.maps.model.LatLng point : googleLatlng) {
+            polylineOptions.add(new com.google.android.gms.maps.model.LatLng(point.latitude, point.longitude));
         }
         com.google.android.gms.maps.model.Polyline polyline = googleMap.addPolyline(polylineOptions);
         googleLine.add(polyline);
