@@ -110,13 +110,13 @@ public class PlaneRecordActivity extends Activity {
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return data.get(arg0);
+        public Object getItem(int position) {
+            return data.get(position);
         }
 
         /**
@@ -125,13 +125,11 @@ public class PlaneRecordActivity extends Activity {
          */
         private String dateTransition(long date) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd\nHH:mm");
-            Date d = new Date(date);
-            String s = formatter.format(d);
-            return s;
+            return formatter.format(new Date(date));
         }
 
         @Override
-        public View getView(int position, View convertView, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             ViewHolder holder;
             // Rows are recycled. Views are looked up once per inflated row and cached in the
@@ -139,7 +137,7 @@ public class PlaneRecordActivity extends Activity {
             if (convertView == null) {
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.item_flight, null);
-                holder.dateTv = (TextView) convertView.findViewById(R.id.date_tv);
+                holder.dateTv = convertView.findViewById(R.id.date_tv);
                 holder.distanceTv = convertView.findViewById(R.id.distance_tv);
                 holder.speedTv = convertView.findViewById(R.id.speed_tv);
                 holder.altitudeTv = convertView.findViewById(R.id.altitude_tv);

@@ -31,7 +31,7 @@ public class CalibrationCompleteDialog extends Dialog{
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_calibation_complete, null);
         setContentView(view);
 
-        tvMessage = (TextView)view.findViewById(R.id.tv_message);
+        tvMessage = view.findViewById(R.id.tv_message);
         // Only type 0 shows the calibration message. Any other value shows the level message.
         if(type == 0){
             tvMessage.setText(R.string.calibration_complete);

@@ -37,9 +37,9 @@ public class CalibrationDialog extends Dialog {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_calibation, null);
         setContentView(view);
 
-        tvMessage = (TextView)view.findViewById(R.id.tv_message);
-        imageAnim = (ImageView)view.findViewById(R.id.image_anim);
-        tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        tvMessage = view.findViewById(R.id.tv_message);
+        imageAnim = view.findViewById(R.id.image_anim);
+        tvTitle = view.findViewById(R.id.tv_title);
         if(type == 1){
             Drawable image = getContext().getResources().getDrawable(R.drawable.ic_cal_tip_1);
             // setCompoundDrawables draws nothing without bounds, so the bounds are set to the

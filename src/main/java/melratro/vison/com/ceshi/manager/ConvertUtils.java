@@ -85,8 +85,8 @@ public class ConvertUtils {
         //环绕
         if(type == NT_Circular) {
             navDataInfo.Id = 0;
-            navDataInfo.CirDist = (int) circular;
-            navDataInfo.Speed = (int) 20;
+            navDataInfo.CirDist = circular;
+            navDataInfo.Speed = 20;
             // Altitude is sent in tenths and degrees times 1e7. For example, 12 becomes 120 and
             // 22.5 becomes 225000000. An altitude above 3276 wraps when narrowed to short.
             navDataInfo.Altitudel = (short) (altitude * 10);
@@ -110,7 +110,7 @@ public class ConvertUtils {
 
         // Byte 28 is the XOR of bytes 2..27. It still holds 0 when folded in, so it changes
         // nothing. Bytes 0 and 29 are not covered.
-        bytes[29] = (byte) (0x5A);
+        bytes[29] = (byte) 0x5A;
 
         // This flag picks only the transport; the frame bytes are the same for UDP and TCP.
         if(isUDP)
@@ -159,7 +159,7 @@ public class ConvertUtils {
                     bytes[25] ^ bytes[26] ^ bytes[27] ^ bytes[28]);
 
 
-            bytes[29] = (byte) (0x5A);
+            bytes[29] = (byte) 0x5A;
 
             MyApplication.getInstance().writeTCPCmd(bytes);
         }

@@ -30,10 +30,6 @@ public class DataUtils {
                 return;
             if(bytes==null || bytes.length < 5)
                 return;
-            //去除消息头
-            int count = bytes.length - 4 -1;
-            byte[] body = new byte[count];
-            System.arraycopy(bytes, 4, body, 0, count);
             // The type is compared as upper-case hex text, so 0x0A becomes "0A".
             String typeFrame = ObjectUtils.bytesToHexString(new byte[]{bytes[3]}).toUpperCase();
             switch (typeFrame) {
